@@ -38,8 +38,8 @@ public class LeashIntegrations {
                 throw new LeashError(body.getAsJsonObject().get("error").getAsString());
             }
             return body;
-        } catch (IOException | InterruptedException e) {
-            throw new LeashError("Leash platform unreachable: " + e);
+        } catch (IOException | InterruptedException | RuntimeException e) {
+            throw new LeashError("Leash call failed: " + e);
         }
     }
 }
